@@ -1,14 +1,18 @@
 package com.syvania.yycapp;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
@@ -16,10 +20,14 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Splash screen that stays up for two seconds and then closes with no exit animation.
  */
 public class WelcomeActivity extends AppCompatActivity {
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private boolean isDialogShow = false;
 
     @Override
@@ -58,6 +66,32 @@ public class WelcomeActivity extends AppCompatActivity {
     }
 
     private void checkPermission() {
+        List<String> missing = new ArrayList<>();
+        for (String permission : PERMISSIONS) {
+            if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                missing.add(permission);
+            }
+        }
+        if (!missing.isEmpty()) {
+            ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 1);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        boolean denied = false;
+        boolean hasAlwaysDeniedPermission = false;
+        for (int i = 0; i < permissions.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                denied = true;
+                // No rationale after a denial means the user chose not to be asked again.
+                hasAlwaysDeniedPermission |= !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i]);
+            }
+        }
+        if (denied) {
+            showPreDialog(hasAlwaysDeniedPermission);
+        }
     }
 
     private void showPreDialog(Boolean hasAlwaysDeniedPermission ){

@@ -1,0 +1,5 @@
+// Stand-in for React Native's ViewManager, the type that ReactPackage.createViewManagers lists.
+package com.facebook.react.uimanager;
+
+public abstract class ViewManager {
+}
