@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
+    private static final String[] PERMISSIONS = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final int[] DENIED = {PERMISSION_DENIED, PERMISSION_DENIED};
 
     /** Starts the app as the launcher does. */
@@ -64,11 +66,9 @@ public class WelcomeActivityTest {
 
     @Test
     public void permissionsAreAskedUntilGrantedAndTheDialogLeadsToSettingsAgainOrClose() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         assertNull(shadowOf(launch().get()).getLastRequestedPermission());
-        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
 
         // Denied for good: no rationale is shown, so "去设置" opens the app's details page.
         WelcomeActivity activity = launch().get();
