@@ -27,8 +27,8 @@ class PayModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void weixinPay(ReadableMap param, Promise promise) {
-        // This field is replaced on every call, and the handlers read it only when they fire.
-        resultCollector = new ResultCollector(promise,false);
+        // Each call keeps its own collector, so a later call cannot take over this call's promise.
+        final ResultCollector resultCollector = new ResultCollector(promise,false);
         Map<String, String> params = new HashMap<>();
         // The JS keys use Weixin's names (partnerid, prepayid, noncestr) and are renamed to the
         // keys WeixinService reads.
@@ -61,7 +61,7 @@ class PayModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void aliPay(String info, Promise promise) {
-        resultCollector = new ResultCollector(promise,false);
+        final ResultCollector resultCollector = new ResultCollector(promise,false);
         PayKit.pay(getCurrentActivity(), 1, info, new PayHandler() {
             @Override
             public void onFailure(int errCode, String msg) {

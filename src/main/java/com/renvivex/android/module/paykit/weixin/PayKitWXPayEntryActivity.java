@@ -48,7 +48,9 @@ public class PayKitWXPayEntryActivity extends Activity implements IWXAPIEventHan
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        iwxapi.detach();
+        if (iwxapi != null) {
+            iwxapi.detach();
+        }
     }
 
     @Override

@@ -64,6 +64,11 @@ public class WeixinService {
         req.timeStamp = params.get("timestamp");
         req.sign = params.get("sign");
 
+        // Without the WEIXIN_APPKEY meta-data the constructor made no API, so nothing can be sent.
+        if (iwxapi == null) {
+            payHandler.onFailure(-1, "未知错误, 请稍后再试");
+            return;
+        }
         iwxapi.sendReq(req);
 
         // the result arrives as a PayMessage posted by PayKitWXPayEntryActivity
