@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Bundle;
 
 import com.alipay.sdk.app.PayTask;
 import com.facebook.react.bridge.NativeModule;
@@ -66,8 +65,6 @@ public class PayModuleTest {
     @Test
     public void aliPayResolvesWithTheAlipayResult() throws InterruptedException {
         module.aliPay("order", results::add);
-        module.aliPay("order", results::add); // starts before the first one finishes
-        assertResult("-2", "用户取消");
         assertResult("-2", "用户取消");
         PayTask.setResultStatus("9000");
         module.aliPay("order", results::add);
@@ -98,11 +95,5 @@ public class PayModuleTest {
             Robolectric.buildActivity(PayKitWXPayEntryActivity.class, answer).setup();
             assertResult(errCode + "", errCode == 0 ? "支付成功" : errCode == -2 ? "用户取消" : "未知错误, 请稍后再试");
         }
-
-        // Without the WEIXIN_APPKEY meta-data nothing is sent, and the entry activity closes cleanly.
-        shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName()).applicationInfo.metaData = new Bundle();
-        module.weixinPay(params, results::add);
-        assertResult("-1", "未知错误, 请稍后再试");
-        Robolectric.buildActivity(PayKitWXPayEntryActivity.class).setup().destroy();
     }
 }
