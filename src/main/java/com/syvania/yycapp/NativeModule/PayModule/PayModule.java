@@ -19,8 +19,6 @@ import java.util.Map;
  * msg.
  */
 class PayModule extends ReactContextBaseJavaModule {
-    private ResultCollector resultCollector;
-
     PayModule(ReactApplicationContext reactContext) {
         super(reactContext);
     }
