@@ -28,25 +28,25 @@ public class AlipayService  {
         new AliPayAsyncTask().execute();
     }
 
-    private class AliPayAsyncTask extends AsyncTask<Object, Object, AlipayService.AliPayAsyncTask.AsyncResult> {
+    private class AliPayAsyncTask extends AsyncTask<Object, Object, AliPayAsyncTask.AsyncResult> {
 
         class AsyncResult {
             private Map<String, String> result;
         }
 
         @Override
-        protected AlipayService.AliPayAsyncTask.AsyncResult doInBackground(Object... objects) {
+        protected AsyncResult doInBackground(Object... objects) {
             // payV2 waits while the user pays in the Alipay screens, which is why it runs in
             // doInBackground and not on the main thread.
             PayTask aliPay = new PayTask(activity);
             Map<String, String> result = aliPay.payV2(params, true);
-            AlipayService.AliPayAsyncTask.AsyncResult asyncResult = new AlipayService.AliPayAsyncTask.AsyncResult();
+            AsyncResult asyncResult = new AsyncResult();
             asyncResult.result = result;
             return asyncResult;
         }
 
         @Override
-        protected void onPostExecute(AlipayService.AliPayAsyncTask.AsyncResult asyncResult) {
+        protected void onPostExecute(AsyncResult asyncResult) {
             // Status "9000" maps to success and "6001" to cancel code -2; a null result map gives
             // -1.
             if (asyncResult.result != null) {

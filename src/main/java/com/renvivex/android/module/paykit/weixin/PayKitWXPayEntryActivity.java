@@ -41,7 +41,7 @@ public class PayKitWXPayEntryActivity extends Activity implements IWXAPIEventHan
                 iwxapi = WXAPIFactory.createWXAPI(this, appKey);
                 iwxapi.handleIntent(getIntent(), this);
             }
-        } catch (android.content.pm.PackageManager.NameNotFoundException e){
+        } catch (PackageManager.NameNotFoundException e){
         }
     }
 

@@ -49,7 +49,7 @@ public class WeixinService {
                 iwxapi = WXAPIFactory.createWXAPI(activity, null);
                 iwxapi.registerApp(appKey);
             }
-        } catch (android.content.pm.PackageManager.NameNotFoundException e){
+        } catch (PackageManager.NameNotFoundException e){
         }
     }
 
