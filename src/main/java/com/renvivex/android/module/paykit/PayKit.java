@@ -51,7 +51,7 @@ public class PayKit {
         // This overload handles only paytype 2; Alipay uses the String overload, so passing 1 with
         // a map does nothing.
         if (paytype == 2) {
-            if (isWeixinAvilible(activity)) {
+            if (isWeixinAvailable(activity)) {
                 new WeixinService(activity, param, handler).pay();
             } else {
                 // -3 means the Weixin app is not installed; it is reported before any request is
@@ -66,9 +66,9 @@ public class PayKit {
      * Scans every installed package for the Weixin package name; a null package list counts as not
      * installed.
      */
-    private static boolean isWeixinAvilible(final Activity mContext) {
+    private static boolean isWeixinAvailable(final Activity activity) {
 
-        final PackageManager packageManager = mContext.getPackageManager();// 获取packagemanager
+        final PackageManager packageManager = activity.getPackageManager();// 获取packagemanager
         List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
